@@ -1,0 +1,47 @@
+// Stand-in for the Unity engine: a plain view with the members the activity calls. Each call and
+// each message to the game's scripts is logged under the tag "UnityPlayer".
+package com.unity3d.player;
+
+import android.content.Context;
+import android.content.res.Configuration;
+import android.util.Log;
+import android.view.InputEvent;
+import android.widget.FrameLayout;
+
+public class UnityPlayer extends FrameLayout {
+	private static final String TAG = "UnityPlayer";
+
+	public UnityPlayer(Context context) {
+		super(context);
+		setFocusable(true);
+	}
+
+	public static void UnitySendMessage(String gameObject, String method, String message) {
+		Log.i(TAG, "UnitySendMessage " + gameObject + "." + method + "(" + message + ")");
+	}
+
+	public void quit() {
+		Log.i(TAG, "quit");
+	}
+
+	public void pause() {
+		Log.i(TAG, "pause");
+	}
+
+	public void resume() {
+		Log.i(TAG, "resume");
+	}
+
+	public void configurationChanged(Configuration newConfig) {
+		Log.i(TAG, "configurationChanged " + newConfig.orientation);
+	}
+
+	public void windowFocusChanged(boolean hasFocus) {
+		Log.i(TAG, "windowFocusChanged " + hasFocus);
+	}
+
+	public boolean injectEvent(InputEvent event) {
+		Log.i(TAG, "injectEvent " + event);
+		return true;
+	}
+}

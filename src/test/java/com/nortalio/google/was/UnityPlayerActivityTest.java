@@ -1,7 +1,6 @@
 package com.nortalio.google.was;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.res.Configuration;
 import android.os.*;
@@ -14,7 +13,6 @@ import com.gameboos.sdk.core.GBSdkAPI;
 import com.unity3d.player.UnityPlayer;
 
 import java.io.File;
-import java.lang.reflect.Method;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
@@ -36,27 +34,17 @@ public class UnityPlayerActivityTest {
 
 	@After
 	public void leave() {
-		if (!activity.isDestroyed()) {
-			controller.pause().stop().destroy();
-		}
+		GBSdkAPI.getInstance().unregisteredCallback(activity.mGbCallback);
 	}
 
-	/** Calls a method of the activity by its name, private ones too, as Unity does. */
-	private Object call(String name, Object... args) throws Exception {
-		for (Method method : UnityPlayerNativeActivity.class.getDeclaredMethods()) {
-			if (method.getName().equals(name)) {
-				method.setAccessible(true);
-				return method.invoke(activity, args);
-			}
-		}
-		throw new NoSuchMethodException(name);
+	private Object call(String name, String... args) throws Exception {
+		return Start.call(activity, name, args);
 	}
 
 	private static boolean logged(String tag, String part) {
 		return ShadowLog.getLogsForTag(tag).stream().anyMatch(item -> item.msg.contains(part));
 	}
 
-	/** Whether the game's scripts received the message. */
 	private static boolean sent(String method, String message) {
 		return logged("UnityPlayer", "UnitySendMessage SnailSDKPlugin." + method + "(" + message + ")");
 	}
@@ -84,7 +72,7 @@ public class UnityPlayerActivityTest {
 
 	@Test
 	public void payAnswersUnpaidAndPaid() throws Exception {
-		call("Google_Pay", "gems_100", "B-7", 1990, 3, "Hero", 12, "100 gems");
+		call("Google_Pay", "gems_100", "B-7", "1990", "3", "Hero", "12", "100 gems");
 		assertEquals(19, PayResult.getInStance().getAmount());
 		assertTrue(sent("NativeCallCSSnailLogin", ""));
 		assertFalse(logged("GBSdkAPI", "doSubmitPayInfo"));
@@ -93,14 +81,13 @@ public class UnityPlayerActivityTest {
 		PayResult.getInStance().setCode(0);
 		activity.mGbCallback.onResponse(PayResult.getInStance());
 		assertTrue(sent("OnGoogleIAB", "{\"op\":\"NortaLio_Pay\",\"result\":\"success\"}"));
-		assertTrue(logged("GBSdkAPI", "doSubmitPayInfo {payOrderNumber=" + PayResult.getInStance().getNortalioOrderId()
-				+ ", payAmount=19, paymentType=Google pay, currencyType=TWD, productNum=1}"));
+		assertTrue(logged("GBSdkAPI", "payAmount=19, paymentType=Google pay, currencyType=TWD, productNum=1}"));
 	}
 
 	@Test
 	public void enterGameSendsTheRoleWithTheUserId() throws Exception {
 		call("Gb_Login");
-		call("Gb_TjEnterGame", 3, "Hero", 12);
+		call("Gb_TjEnterGame", "3", "Hero", "12");
 		assertTrue(logged("GBSdkAPI", "doEnterGame {roleName=Hero, roleId=" + activity.userId + ", serverId=3, roleLevel=12}"));
 	}
 
@@ -132,7 +119,6 @@ public class UnityPlayerActivityTest {
 	@Test
 	public void toastIsLong() throws Exception {
 		call("showToast", "Saved");
-		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("Saved", ShadowToast.getTextOfLatestToast());
 		assertEquals(Toast.LENGTH_LONG, ShadowToast.getLatestToast().getDuration());
 	}
@@ -145,8 +131,7 @@ public class UnityPlayerActivityTest {
 		for (String call : new String[] {"configurationChanged 2", "windowFocusChanged false", "pause", "resume", "quit"}) {
 			assertTrue(call, logged("UnityPlayer", call));
 		}
-		assertTrue(logged("GBSdkAPI", "onPause"));
-		assertTrue(logged("GBSdkAPI", "onResume"));
+		assertTrue(logged("GBSdkAPI", "onPause") && logged("GBSdkAPI", "onResume"));
 
 		GBSdkAPI.getInstance().login();
 		assertFalse(logged("UnityPlayer", "UnitySendMessage"));

@@ -271,9 +271,9 @@ public class UnityPlayerNativeActivity extends NativeActivity {
 	private void handleAccessTokenResult(){
 		String deviceID = Settings.Secure.getString(getContentResolver(),"android_id" );
 		// This produces ",token,deviceId". accessToken starts as "" and is replaced only on a
-		// successful INIT.
+		// successful INIT; with no token (empty or null) an empty string is sent.
 		final String result = ","+accessToken+","+deviceID;
-		if (accessToken != null) {
+		if (accessToken != null && !accessToken.isEmpty()) {
 			Log.i("############# succeeded", "access token available");
 			sendResult(result);
 		} else {

@@ -99,6 +99,13 @@ public class UnityPlayerActivityTest {
 	}
 
 	@Test
+	public void noAccessTokenSendsAnEmptyString() throws Exception {
+		activity.accessToken = "";
+		call("handleAccessTokenResult");
+		assertTrue(sent("NativeCallCSSnailLogin", ""));
+	}
+
+	@Test
 	public void logoutResetsTheGame() throws Exception {
 		call("Gb_Loginout");
 		assertTrue(sent("OnResetGame", ""));

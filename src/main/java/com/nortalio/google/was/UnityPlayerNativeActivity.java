@@ -190,6 +190,7 @@ public class UnityPlayerNativeActivity extends NativeActivity {
 					}else{
 
 						Log.i("########## ", "Login Error Please see log");
+						sendResult("");
 					}
 					break;
 				case PAY:
@@ -211,9 +212,8 @@ public class UnityPlayerNativeActivity extends NativeActivity {
 						}
 					}else{
 						Log.i("#########", "Pay RESPONSE_Error" + mPayResult.toString());
-						// A failed payment is reported on the login message with an empty string,
-						// not on OnGoogleIAB.
-						sendResult("");
+						// A failed payment is reported on OnGoogleIAB with the result "fail".
+						sendPayResult("{\"op\":\"NortaLio_Pay\",\"result\":\"fail\"}");
 					}
 
 					break;

@@ -64,18 +64,18 @@ public class UnityPlayerActivityTest {
 	}
 
 	@Test
-	public void failedLoginIsOnlyLogged() {
+	public void failedLoginSendsAnEmptyString() {
 		activity.mGbCallback.onResponse(new LoginResult(1, null, null));
 		assertEquals("", activity.userId);
-		assertFalse(logged("UnityPlayer", "UnitySendMessage"));
+		assertTrue(sent("NativeCallCSSnailLogin", ""));
 	}
 
 	@Test
 	public void payAnswersUnpaidAndPaid() throws Exception {
 		call("Google_Pay", "gems_100", "B-7", "1990", "3", "Hero", "12", "100 gems");
 		assertEquals(19, PayResult.getInStance().getAmount());
-		assertTrue(sent("NativeCallCSSnailLogin", ""));
-		assertFalse(logged("GBSdkAPI", "doSubmitPayInfo"));
+		assertTrue(sent("OnGoogleIAB", "{\"op\":\"NortaLio_Pay\",\"result\":\"fail\"}"));
+		assertFalse(logged("UnityPlayer", "NativeCallCSSnailLogin") || logged("GBSdkAPI", "doSubmitPayInfo"));
 
 		// Only a test sets the stand-in's answer to paid.
 		PayResult.getInStance().setCode(0);

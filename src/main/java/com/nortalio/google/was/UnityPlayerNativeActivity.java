@@ -125,12 +125,12 @@ public class UnityPlayerNativeActivity extends NativeActivity {
 	 * The role id sent is the user id from the last successful login, and it stays empty until
 	 * then.
 	 */
-	private void Gb_TjEnterGame(int severID, String roleName, int roleLevel){
-		this.serverID = severID;
+	private void Gb_TjEnterGame(int serverID, String roleName, int roleLevel){
+		this.serverID = serverID;
 		this.roleName = roleName;
 		this.roleLevel = roleLevel;
 
-		Log.i("#########", "Receieve from Unity groupId:" + severID);
+		Log.i("#########", "Receieve from Unity groupId:" + serverID);
 		Log.i("#########", "Receieve from Unity roleName:" + roleName);
 		Log.i("#########", "Receieve from Unity iLevel:" + roleLevel);
 

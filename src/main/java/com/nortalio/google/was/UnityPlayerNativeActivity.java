@@ -269,7 +269,7 @@ public class UnityPlayerNativeActivity extends NativeActivity {
 
 
 	private void handleAccessTokenResult(){
-		String deviceID = Settings.Secure.getString(getContentResolver(),"android_id" );
+		String deviceID = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
 		// This produces ",token,deviceId". accessToken starts as "" and is replaced only on a
 		// successful INIT; with no token (empty or null) an empty string is sent.
 		final String result = ","+accessToken+","+deviceID;

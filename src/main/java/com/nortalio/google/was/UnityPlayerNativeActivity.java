@@ -202,10 +202,9 @@ public class UnityPlayerNativeActivity extends NativeActivity {
 						try {
 							resultJson.put("op","NortaLio_Pay");
 							resultJson.put("result","success");
-							String results = resultJson.toString();
 							// Unity is notified before the pay statistics are submitted; if the
 							// JSON put throws, neither happens.
-							sendPayResult(results);
+							sendPayResult(resultJson.toString());
 							Gb_TjPay();
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -362,8 +361,7 @@ public class UnityPlayerNativeActivity extends NativeActivity {
 			}
 
 			Log.e("wannaplay file.getPath", file.getPath());
-			String thePath = file.getPath();
-			return thePath;
+			return file.getPath();
 		} else {
 			Toast.makeText(this, "ExternalStorage error", Toast.LENGTH_LONG).show();
 			Log.e("wannaplay file.getPath", "no exists");
